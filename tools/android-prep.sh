@@ -78,6 +78,7 @@ done
 if [ -d "$BASE/stubs/res" ]; then
   aapt2 compile --dir "$BASE/stubs/res" -o "$RES/compiled/stubs.zip"
   LINK_INPUTS+=(-R "$RES/compiled/stubs.zip")
+  EXTRA_PKGS+=(fxc.dev.fox_ads)   # the stand-ins' R class
 fi
 aapt2 compile --dir "$BASE/src/main/res" -o "$RES/compiled/app.zip"
 LINK_INPUTS+=(-R "$RES/compiled/app.zip")   # last: the app's resources win
