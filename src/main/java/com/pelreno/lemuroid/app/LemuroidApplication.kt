@@ -1,5 +1,6 @@
 package com.pelreno.lemuroid.app
 
+import android.app.Application
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.core.os.bundleOf
@@ -50,7 +51,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class LemuroidApplication :
     Hilt_LemuroidApplication(),
     Configuration.Provider {

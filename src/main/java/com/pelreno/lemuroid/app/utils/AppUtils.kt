@@ -26,15 +26,15 @@ import fxc.dev.common.getPremium
 
 object AppUtils {
 
-    fun isPremium(): Boolean {
+    val isPremium: Boolean get() {
         return Fox.getPremium().isSubscribed()
     }
 
-    fun isAdFree(): Boolean {
+    val isAdFree: Boolean get() {
         return Fox.getPremium().isAdFree()
     }
 
-    fun isFeatureUnlocked(): Boolean {
+    val isFeatureUnlocked: Boolean get() {
         return Fox.getPremium().isFeatureUnlocked()
     }
 
@@ -77,8 +77,8 @@ object AppUtils {
     fun handleResultInapp(result: ActivityResult, activity: Activity) {
         // Only a cancelled purchase by a non-subscriber triggers an offer; any other result code,
         // or an existing subscription, does nothing.
-        if (result.resultCode == Activity.RESULT_CANCELED && !isPremium()) {
-            if (ExperimentKonfig.isShowDialogSaleOff()) {
+        if (result.resultCode == Activity.RESULT_CANCELED && !isPremium) {
+            if (ExperimentKonfig.isShowDialogSaleOff) {
                 val holiday = HolidayUtils.getUpcomingHoliday()
                 // NONE falls back to the generic sale dialog; every other holiday opens its own
                 // screen carrying the type.
@@ -107,7 +107,7 @@ object AppUtils {
     fun onGamePlay(activity: Activity,launcher: ActivityResultLauncher<Intent>,gameInteractor: GameInteractor, game: Game) {
         // Gated on isFeatureUnlocked rather than isPremium; locked users go through the launcher
         // so the caller receives the subscription result.
-        if (AppUtils.isFeatureUnlocked()) {
+        if (AppUtils.isFeatureUnlocked) {
             gameInteractor.onGamePlay(game)
         } else {
             launcher.launch(Intent(activity, SubscriptionActivity::class.java))

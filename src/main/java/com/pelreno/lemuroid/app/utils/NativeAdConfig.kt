@@ -9,14 +9,14 @@ import com.pelreno.lemuroid.app.utils.remote_config.ExperimentKonfig
  */
 object NativeAdConfig {
 
-    fun getNativeExitConfig(): Pair<Int, Int> {
+    val nativeExitConfig: Pair<Int, Int> get() {
         // No flag here: the exit layout and its dedicated unit are fixed.
         return R.layout.layout_medium_native_ad_exit to R.string.ads_native_exit_id
     }
 
-    fun getNativeLanguageConfig(): Pair<Int, Int> {
+    val nativeLanguageConfig: Pair<Int, Int> get() {
         // The language screen uses its own ad unit regardless of which layout is chosen.
-        return (if (ExperimentKonfig.isChangeNativeUiLanguage()) {
+        return (if (ExperimentKonfig.isChangeNativeUiLanguage) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_large_native_ad_a
@@ -26,8 +26,8 @@ object NativeAdConfig {
     /**
      * Returns only a layout; the caller must supply the ad unit id.
      */
-    fun getNativeNotiConfig(): Int {
-        return if (ExperimentKonfig.isChangeNativeUiNoti()) {
+    val nativeNotiConfig: Int get() {
+        return if (ExperimentKonfig.isChangeNativeUiNoti) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_large_native_ad_a
@@ -37,24 +37,24 @@ object NativeAdConfig {
     /**
      * Same as getNativeNotiConfig: layout only, no ad unit id.
      */
-    fun getNativeIntroConfig(): Int {
-        return if (ExperimentKonfig.isChangeNativeUiIntro()) {
+    val nativeIntroConfig: Int get() {
+        return if (ExperimentKonfig.isChangeNativeUiIntro) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_large_native_ad_a
         }
     }
 
-    fun getNativeHomeConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiHome()) {
+    val nativeHomeConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiHome) {
             R.layout.layout_native_lagre_list
         } else {
             R.layout.layout_medium_native_ad_b
         }) to R.string.ads_native_id
     }
 
-    fun getNativeFavoriteConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiFavourite()) {
+    val nativeFavoriteConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiFavourite) {
             R.layout.layout_native_lagre_list
         } else {
             R.layout.layout_medium_native_ad_b
@@ -62,9 +62,9 @@ object NativeAdConfig {
     }
 
 
-    fun getNativeSystemsConfig(): Pair<Int, Int> {
+    val nativeSystemsConfig: Pair<Int, Int> get() {
 
-        return (if (ExperimentKonfig.isChangeNativeUiSystems()) {
+        return (if (ExperimentKonfig.isChangeNativeUiSystems) {
             R.layout.layout_native_lagre_list
         } else {
             R.layout.layout_medium_native_ad_b
@@ -74,9 +74,9 @@ object NativeAdConfig {
     /**
      * Setting switches between layouts d and e, unlike the other flag-driven screens.
      */
-    fun getNativeSettingConfig(): Pair<Int, Int> {
+    val nativeSettingConfig: Pair<Int, Int> get() {
 
-        return (if (ExperimentKonfig.isChangeNativeUiSetting()) {
+        return (if (ExperimentKonfig.isChangeNativeUiSetting) {
             R.layout.layout_medium_native_ad_d
         } else {
             R.layout.layout_medium_native_ad_e
@@ -87,40 +87,40 @@ object NativeAdConfig {
      * Discover, systems devices, search, play demo, advanced setting, BIOS and change cores use
      * fixed layouts with the shared unit.
      */
-    fun getNativeDiscoverConfig(): Pair<Int, Int> {
+    val nativeDiscoverConfig: Pair<Int, Int> get() {
         return R.layout.layout_medium_native_ad_b to R.string.ads_native_id
     }
 
-    fun getNativeSystemsDevicesConfig(): Pair<Int, Int> {
+    val nativeSystemsDevicesConfig: Pair<Int, Int> get() {
         return R.layout.layout_medium_native_ad_b to R.string.ads_native_id
     }
 
-    fun getNativeSearchConfig(): Pair<Int, Int> {
+    val nativeSearchConfig: Pair<Int, Int> get() {
         return R.layout.layout_large_native_ad_a to R.string.ads_native_id
     }
 
-    fun getNativeDownloadConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiDownload()) {
+    val nativeDownloadConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiDownload) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_medium_native_ad_a
         }) to R.string.ads_native_id
     }
 
-    fun getNativeGuideConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiGuide()) {
+    val nativeGuideConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiGuide) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_large_native_ad_a
         }) to R.string.ads_native_id
     }
 
-    fun getNativePlayDemoConfig(): Pair<Int, Int> {
+    val nativePlayDemoConfig: Pair<Int, Int> get() {
         return R.layout.layout_large_native_ad_b to R.string.ads_native_id
     }
 
-    fun getNativeImportGameConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiImport()) {
+    val nativeImportGameConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiImport) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_medium_native_ad_a
@@ -128,40 +128,40 @@ object NativeAdConfig {
     }
 
 
-    fun getNativeAdvancedSettingConfig(): Pair<Int, Int> {
+    val nativeAdvancedSettingConfig: Pair<Int, Int> get() {
         return R.layout.layout_large_native_ad_a to R.string.ads_native_id
     }
 
-    fun getNativeBIOSConfig(): Pair<Int, Int> {
+    val nativeBIOSConfig: Pair<Int, Int> get() {
         return R.layout.layout_large_native_ad_a to R.string.ads_native_id
     }
 
 
-    fun getNativeChangeCoresConfig(): Pair<Int, Int> {
+    val nativeChangeCoresConfig: Pair<Int, Int> get() {
         return R.layout.layout_large_native_ad_a to R.string.ads_native_id
     }
 
     /**
      * Time zone has a dedicated ad unit; both layout branches share it.
      */
-    fun getNativeTimeZoneConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiTimeZone()) {
+    val nativeTimeZoneConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiTimeZone) {
             R.layout.layout_native_lagre_list
         } else {
             R.layout.layout_large_native_ad_a
         }) to R.string.ads_native_time_zone_id
     }
 
-    fun getNativeSelectRoomsConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiSelectRoom()) {
+    val nativeSelectRoomsConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiSelectRoom) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_large_native_ad_a
         }) to R.string.ads_native_id
     }
 
-    fun getNativeSelectEmulatorConfig(): Pair<Int, Int> {
-        return (if (ExperimentKonfig.isChangeNativeUiSelectEmulator()) {
+    val nativeSelectEmulatorConfig: Pair<Int, Int> get() {
+        return (if (ExperimentKonfig.isChangeNativeUiSelectEmulator) {
             R.layout.layout_medium_native_ad_c
         } else {
             R.layout.layout_large_native_ad_a
@@ -171,34 +171,34 @@ object NativeAdConfig {
     /**
      * Intro slots each have a High, plain and Mid id, backed by 2F, plain and MF resources.
      */
-    fun getFirstIntroHighId(): Int = R.string.ads_native_intro_first_2F_id
+    val firstIntroHighId: Int get() = R.string.ads_native_intro_first_2F_id
 
-    fun getFirstIntroId(): Int = R.string.ads_native_intro_first_id
+    val firstIntroId: Int get() = R.string.ads_native_intro_first_id
 
-    fun getFirstIntroMidId(): Int = R.string.ads_native_intro_first_MF_id
+    val firstIntroMidId: Int get() = R.string.ads_native_intro_first_MF_id
 
 
-    fun getFullscreenIntroHighId(): Int = R.string.ads_native_intro_full_screen_2F_id
+    val fullscreenIntroHighId: Int get() = R.string.ads_native_intro_full_screen_2F_id
 
-    fun getFullscreenIntroId(): Int = R.string.ads_native_intro_full_screen_id
+    val fullscreenIntroId: Int get() = R.string.ads_native_intro_full_screen_id
 
-    fun getFullscreenIntroMidId(): Int = R.string.ads_native_intro_full_screen_MF_id
+    val fullscreenIntroMidId: Int get() = R.string.ads_native_intro_full_screen_MF_id
 
 
     /**
      * The Dup getter returns the MF resource; the plain language id comes from
      * getNativeLanguageConfig.
      */
-    fun getLanguageHighDupId(): Int = R.string.ads_native_language_MF_id
+    val languageHighDupId: Int get() = R.string.ads_native_language_MF_id
 
-    fun getLanguageHighId(): Int = R.string.ads_native_language_2f_id
+    val languageHighId: Int get() = R.string.ads_native_language_2f_id
 
 
-    fun getSecondIntroHighId(): Int = R.string.ads_native_intro_second_2F_id
+    val secondIntroHighId: Int get() = R.string.ads_native_intro_second_2F_id
 
-    fun getSecondIntroId(): Int = R.string.ads_native_intro_second_id
+    val secondIntroId: Int get() = R.string.ads_native_intro_second_id
 
-    fun getSecondIntroMidId(): Int = R.string.ads_native_intro_second_MF_id
+    val secondIntroMidId: Int get() = R.string.ads_native_intro_second_MF_id
 
 
 }

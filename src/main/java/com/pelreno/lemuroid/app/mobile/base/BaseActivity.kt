@@ -43,6 +43,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -208,6 +209,11 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
     }
 
     open fun hasInternetConnection() {}
+
+    // Collects flow into block while the screen is at least in state.
+    fun <T> collectIn(state: Lifecycle.State, flow: Flow<T>, block: suspend (T) -> Unit) {
+        lifecycleScope.launch { repeatOnLifecycle(state) { flow.collect { block(it) } } }
+    }
 
     // for Ads
     fun showInterstitialAds(action: () -> Unit) {
@@ -393,11 +399,11 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
            true  -> {
                Fox.ads.refreshNativeAd(
                    adId = adId,
-                   callback = {
+                   onAdLoaded = {
                        viewNativeAd.populate(it)
                        listAdsReadyState[position] = false
                    },
-                   onError = {
+                   onAdFailedToLoad = {
                        listAdsReadyState[position] = false
                    }
                )
@@ -411,10 +417,10 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
                } else {
                    Fox.ads.preloadNativeAd(
                        adId = adId,
-                       callback = {
+                       onAdLoaded = {
                            viewNativeAd.populate(it)
                        },
-                       onError = {
+                       onAdFailedToLoad = {
                        }
                    )
                }

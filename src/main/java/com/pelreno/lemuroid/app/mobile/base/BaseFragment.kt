@@ -99,12 +99,12 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
         binding: ViewBindingType,
         lifecycle: Lifecycle,
         className: String?,
-        onBound: ((ViewBindingType) -> Unit?)?,
+        onBound: ((ViewBindingType) -> Unit)?,
     ): View {
         return viewBindingDelegate.initBinding(binding, lifecycle, className, onBound)
     }
 
-    override fun requireBinding(block: ((ViewBindingType) -> Unit?)?): ViewBindingType {
+    override fun requireBinding(block: ((ViewBindingType) -> Unit)?): ViewBindingType {
         return viewBindingDelegate.requireBinding(block)
     }
 
@@ -171,7 +171,7 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
 
 
     fun startNativeAutoRefreshTimer(loadNativeCallback: () -> Unit) {
-        if (viewModel.isSubscribed) return
+        if (viewModel.isSubscribed()) return
         // One timer per fragment. Because this job is still active, the recursive call from the
         // callback does not start a second loop.
         if (nativeAutoRefreshJob?.isActive == true) return
@@ -185,10 +185,10 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
                     // Set before the callback so that loadSingleNativeAd takes the refresh branch
                     // instead of reusing the preload.
                     isReadyToRefreshNativeAd = true
-                    val activity = activity as? BaseActivity
+                    val activity = activity as? BaseActivity<*, *>
                     // The tick is skipped while a full-screen dialog shows, but the flag stays
                     // set, so the next load still refreshes.
-                    if (activity != null && (activity.isFullDialogShowing.not())) loadNativeCallback()
+                    if (activity != null && (activity.isFullDialogShowing().not())) loadNativeCallback()
                     if (!this.isActive) return@repeatOnLifecycle
                     delay(ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS))
                 } while (true)
@@ -201,7 +201,7 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
         adId: Int,
         position: Int,
     ) {
-        if (viewModel.isSubscribed) return
+        if (viewModel.isSubscribed()) return
 
         startListAdsRefreshTimer(adId, position) {
             loadListNativeAd(viewNativeAd, adId, position)
@@ -251,8 +251,8 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
                 delay(ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS))
                 do {
                     listAdsReadyState[position] = true
-                    val activity = activity as? BaseActivity
-                    if (activity != null && !activity.isFullDialogShowing) onRefresh()
+                    val activity = activity as? BaseActivity<*, *>
+                    if (activity != null && !activity.isFullDialogShowing()) onRefresh()
                     if (!this.isActive) return@repeatOnLifecycle
                     delay(ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS))
                 } while (true)
@@ -294,7 +294,7 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
     private fun canLoadNativeAd(): Boolean {
         val timePassed = System.currentTimeMillis() - lastTimeLoadBannerNativeAd
         val requiredInterval = ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS).inWholeMilliseconds
-        return timePassed >= requiredInterval && !viewModel.isSubscribed
+        return timePassed >= requiredInterval && !viewModel.isSubscribed()
     }
 
     private fun preparePopulateNativeAdView(nativeAd: NativeAd, viewNativeAd: LazyViewNativeAd) {

@@ -57,7 +57,7 @@ abstract class MultiNative2FFragment<B :ViewBinding, T : BaseViewModel> : BaseFr
         // The same closure runs now and on each auto-refresh tick, so every tick re-checks
         // subscription and shouldShowNativeAd().
         val function:()->Unit = {
-            if (!viewModel.isSubscribed && shouldShowNativeAd()) {
+            if (!viewModel.isSubscribed() && shouldShowNativeAd()) {
                 // An out-of-range position shows and loads nothing.
                 if (position >= 0 && position < adConfigs.size) {
                     val config = adConfigs[position]
@@ -82,29 +82,29 @@ abstract class MultiNative2FFragment<B :ViewBinding, T : BaseViewModel> : BaseFr
     private fun getAvailableNativeAd(config: AdConfig): NativeAd? {
         config.adIdHigh?.let {
             val key = resources.getResourceEntryName(it)
-            if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+            if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
                 toastDebug("Show 2f ad")
-                return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+                return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
             }
         }
         config.adIdMid?.let {
             val key = resources.getResourceEntryName(it)
-            if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+            if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
                 toastDebug("Show mf ad")
-                return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+                return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
             }
         }
         val key = resources.getResourceEntryName(config.adIdNormal)
-        if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+        if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
             toastDebug("Show ap ad")
-            return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+            return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
         }
         return null
     }
 
     private fun toastDebug(s:String) {
         if (PrefManager.debugToast2F) {
-            showShortToast(this, s)
+            requireContext().showShortToast(s)
         }
     }
     /**

@@ -54,7 +54,7 @@ abstract class Native2FActivity<B : ViewBinding, T : BaseViewModel> : BaseActivi
         // Passed to the refresh timer too, so each tick re-checks subscription and
         // shouldShowNativeAd() before showing anything.
         val function:()->Unit = {
-            if (!viewModel.isSubscribed && shouldShowNativeAd()) {
+            if (!viewModel.isSubscribed() && shouldShowNativeAd()) {
                 val readyNativeAd = getAvailableNativeAd()
                 if (readyNativeAd != null) {
                     nativeAdContainer.populate(readyNativeAd)
@@ -76,22 +76,22 @@ abstract class Native2FActivity<B : ViewBinding, T : BaseViewModel> : BaseActivi
     private fun getAvailableNativeAd(): NativeAd? {
         adIdHigh?.let {
             val key = resources.getResourceEntryName(it)
-            if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+            if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
                 toastDebug("Show 2f ad")
-                return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+                return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
             }
         }
         adIdMid?.let {
             val key = resources.getResourceEntryName(it)
-            if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+            if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
                 toastDebug("Show mf ad")
-                return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+                return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
             }
         }
         val key = resources.getResourceEntryName(adIdNormal)
-        if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+        if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
             toastDebug("Show ap ad")
-            return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+            return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
         }
         return null
     }
@@ -101,7 +101,7 @@ abstract class Native2FActivity<B : ViewBinding, T : BaseViewModel> : BaseActivi
      */
     private fun toastDebug(s:String) {
         if (PrefManager.debugToast2F) {
-            showShortToast(this, s)
+            showShortToast(s)
         }
     }
 }

@@ -47,7 +47,7 @@ abstract class Native2FFragment<B :ViewBinding, T : BaseViewModel> : BaseFragmen
             return
         }
         // There is no refresh timer here; the ad is refreshed only on each resume.
-        if (!viewModel.isSubscribed && shouldShowNativeAd()) {
+        if (!viewModel.isSubscribed() && shouldShowNativeAd()) {
             val readyNativeAd = getAvailableNativeAd()
             if (readyNativeAd != null) {
                 nativeAdContainer.populate(readyNativeAd)
@@ -64,29 +64,29 @@ abstract class Native2FFragment<B :ViewBinding, T : BaseViewModel> : BaseFragmen
     private fun getAvailableNativeAd(): NativeAd? {
         adIdHigh?.let {
             val key = resources.getResourceEntryName(it)
-            if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+            if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
                 toastDebug("Show 2f ad")
-                return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+                return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
             }
         }
         adIdMid?.let {
             val key = resources.getResourceEntryName(it)
-            if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+            if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
                 toastDebug("Show mf ad")
-                return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+                return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
             }
         }
         val key = resources.getResourceEntryName(adIdNormal)
-        if (getAds(Fox).singleNativePreloadAdUtils.isAdAvailable(key)) {
+        if (Fox.getAds().singleNativePreloadAdUtils.isAdAvailable(key)) {
             toastDebug("Show ap ad")
-            return getAds(Fox).singleNativePreloadAdUtils.getNative2FAd(key)
+            return Fox.getAds().singleNativePreloadAdUtils.getNative2FAd(key)
         }
         return null
     }
 
     private fun toastDebug(s:String) {
         if (PrefManager.debugToast2F) {
-            showShortToast(this, s)
+            requireContext().showShortToast(s)
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.pelreno.lemuroid.app.mobile.base.BaseFragment
 import com.pelreno.lemuroid.app.mobile.base.NativeAdItem
 import com.pelreno.lemuroid.app.mobile.base.NativeAdsListLargeAdapter
 import com.pelreno.lemuroid.app.mobile.extensions.gone
@@ -39,7 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class FavoritesFragment : Hilt_FavoritesFragment<FragmentFavoriteBinding, FavoritesViewModel>() {
     @Inject
     lateinit var gameInteractor: GameInteractor

@@ -44,8 +44,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
+@AndroidEntryPoint(BaseFragment::class)
+class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>() {
 
     @Inject
     lateinit var coverLoader: CoverLoader
@@ -67,11 +67,11 @@ class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
     internal var currentUIState = HomeUIState()
     private val adsTopAdapter by lazy {
         NativeAdsListLargeAdapter(
-            layoutResId = NativeAdConfig.nativeHomeConfig.first.toInt(),
-            onBind = { view, item, position ->
+            nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first.toInt(),
+            loadAd = { view, item, position ->
                 loadListNativeAd(
-                    lazyView = view,
-                    layoutResId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    viewNativeAd = view,
+                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
                     position = position
                 )
             }
@@ -80,11 +80,11 @@ class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
 
     private val adsBottomAdapter by lazy {
         NativeAdsListLargeAdapter(
-            layoutResId = NativeAdConfig.nativeHomeConfig.first.toInt(),
-            onBind = { view, item, position ->
+            nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first.toInt(),
+            loadAd = { view, item, position ->
                 loadListNativeAd(
-                    lazyView = view,
-                    layoutResId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    viewNativeAd = view,
+                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
                     position = position
                 )
             }
@@ -136,8 +136,8 @@ class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
     internal fun onClick(it: Game) {
         (activity as? MainActivity)?.let { activity ->
             AppUtils.onGamePlay(
-                mainActivity = activity,
-                subscriptionResultLauncher = activity.subscriptionResultLauncher,
+                activity = activity,
+                launcher = activity.subscriptionResultLauncher,
                 gameInteractor = gameInteractor,
                 game = it
             )
@@ -204,6 +204,7 @@ class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
 
         launchOnState(state = Lifecycle.State.RESUMED) {
             viewModel.singleEventFlow.collect {
+                if (it == HomeAction.CHANGE_STORAGE_FOLDER) handleChangeStorageFolder() else handleNotificationPermissionRequest()
             }
         }
         // Only one of the two ad cards can be visible, chosen by the same top/bottom flag. Both
@@ -288,12 +289,12 @@ class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
         adsTopAdapter.submitList(
             listOf(
                 NativeAdItem(
-                    layoutRes = NativeAdConfig.nativeHomeConfig.second.toInt(),
-                    id = 0
+                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    index = 0
                 ),
                 NativeAdItem(
-                    layoutRes = NativeAdConfig.nativeHomeConfig.second.toInt(),
-                    id = 1
+                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    index = 1
                 )
             )
         )
@@ -378,12 +379,12 @@ class HomeNewFragment : BaseFragment<FragmentHomeNewBinding, HomeNewVM>() {
         adsBottomAdapter.submitList(
             listOf(
                 NativeAdItem(
-                    layoutRes = NativeAdConfig.nativeHomeConfig.second.toInt(),
-                    id = 0
+                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    index = 0
                 ),
                 NativeAdItem(
-                    layoutRes = NativeAdConfig.nativeHomeConfig.second.toInt(),
-                    id = 1
+                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    index = 1
                 )
             )
         )

@@ -16,6 +16,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import com.pelreno.lemuroid.R
 import com.pelreno.lemuroid.app.LemuroidApplication
+import com.pelreno.lemuroid.app.mobile.base.BaseActivity
 import com.pelreno.lemuroid.app.mobile.extensions.gone
 import com.pelreno.lemuroid.app.mobile.extensions.showShortToast
 import com.pelreno.lemuroid.app.mobile.extensions.visible
@@ -44,7 +45,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherVM>() {
     private lateinit var networkMonitor: NetworkMonitor
     private var countDownTimer: CountDownTimer? = null
@@ -75,7 +76,7 @@ class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherV
             if (isConnected) onNetworkRestored() else onNetworkLost()
         }
 
-        LemuroidApplication.instance.isFetchedRemoteConfig()
+        LemuroidApplication.instance.isFetchedRemoteConfig
             .asLiveData()
             .observe(this) { isFetchedRemoteConfig = it }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.pelreno.lemuroid.R
+import com.pelreno.lemuroid.app.mobile.base.BaseActivity
 import com.pelreno.lemuroid.app.mobile.extensions.gone
 import com.pelreno.lemuroid.app.mobile.extensions.killApp
 import com.pelreno.lemuroid.app.mobile.extensions.safeClickListener
@@ -28,7 +29,7 @@ import com.pelreno.lemuroid.databinding.ActivityNotificationBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class NotificationActivity : Hilt_NotificationActivity<ActivityNotificationBinding, NotificationVM>() {
     override val viewModel: NotificationVM by viewModels()
     private var confirmDialog: ConfirmDialog? = null
@@ -141,7 +142,7 @@ class NotificationActivity : Hilt_NotificationActivity<ActivityNotificationBindi
                     getString(R.string.cancel),
                 ).apply {
                     setOnClickExitListener {
-                        displayDetailsSettingsScreen(this@NotificationActivity)
+                        this@NotificationActivity.displayDetailsSettingsScreen()
                     }
                 }
         }

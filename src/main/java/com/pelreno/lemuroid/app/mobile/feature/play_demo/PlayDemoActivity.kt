@@ -25,9 +25,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import fxc.dev.fox_ads.nativeAd.view.LazyViewNativeAd
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class PlayDemoActivity :
-    BaseActivity<ActivityPlayDemoBinding, PlayDemoVM>() {
+    Hilt_PlayDemoActivity<ActivityPlayDemoBinding, PlayDemoVM>() {
 
     override val viewModel: PlayDemoVM by viewModels()
 

@@ -86,11 +86,11 @@ object HolidayUtils {
 
 
     /** Current instant in ms: TrueTime if ready and time editing is off, else system clock. */
-    private fun nowMillis(): Long = if (TrueTime.isInitialized() && !PrefManager.isCanEditTime) {
+    private fun nowMillis(): Long = if (TrueTime.isInitialized() && !PrefManager.canEditTime) {
         Log.d("tpt", "has time")
         TrueTime.now().time
     } else {
-        // The device clock is used until TrueTime is initialized, or whenever isCanEditTime is
+        // The device clock is used until TrueTime is initialized, or whenever canEditTime is
         // set.
         System.currentTimeMillis()
     }

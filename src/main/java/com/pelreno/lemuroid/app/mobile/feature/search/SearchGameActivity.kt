@@ -15,6 +15,7 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelreno.lemuroid.R
+import com.pelreno.lemuroid.app.mobile.base.BaseActivity
 import com.pelreno.lemuroid.app.mobile.extensions.safeClickListener
 import com.pelreno.lemuroid.app.mobile.feature.subscription.SubscriptionActivity
 import com.pelreno.lemuroid.app.shared.GameInteractor
@@ -38,7 +39,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SearchGameActivity :
     Hilt_SearchGameActivity<ActivitySearchGameBinding, SearchGameVM>(),
     BusyActivity {
@@ -68,7 +69,7 @@ class SearchGameActivity :
      * the ad for this activity instance.
      */
     val viewNativeAd: LazyViewNativeAd by lazy {
-        if (ExperimentKonfig.isShowSearchNativeTop()) {
+        if (ExperimentKonfig.isShowSearchNativeTop) {
             binding.viewNativeTop
         } else {
             binding.viewNativeBottom
@@ -232,7 +233,7 @@ class SearchGameActivity :
         if (requestCode == 1001) {
             lifecycleScope.safeLaunch {
                 gameLaunchTaskHandler.handleGameFinish(true, this@SearchGameActivity, resultCode, data)
-                if (resultCode == 5 && !AppUtils.isFeatureUnlocked()) {
+                if (resultCode == 5 && !AppUtils.isFeatureUnlocked) {
                     showTrialExpiredDialog()
                 }
             }

@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pelreno.lemuroid.R
+import com.pelreno.lemuroid.app.mobile.base.BaseFragment
 import com.pelreno.lemuroid.app.mobile.base.NativeAdItem
 import com.pelreno.lemuroid.app.mobile.base.NativeAdsListLargeAdapter
 import com.pelreno.lemuroid.app.mobile.extensions.gone
@@ -43,7 +44,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class SettingNewFragment :
     Hilt_SettingNewFragment<FragmentSettingNewBinding, SettingNewVM>() {
     override val viewModel: SettingNewVM by viewModels()

@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelreno.lemuroid.R
+import com.pelreno.lemuroid.app.mobile.base.BaseActivity
 import com.pelreno.lemuroid.app.mobile.extensions.invisible
 import com.pelreno.lemuroid.app.mobile.extensions.openWebPage
 import com.pelreno.lemuroid.app.mobile.extensions.safeClickListener
@@ -41,8 +42,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SubscriptionActivity : AppActivity<ActivitySubscriptionBinding, SubscriptionVM>() {
+@AndroidEntryPoint(BaseActivity::class)
+class SubscriptionActivity : Hilt_SubscriptionActivity<ActivitySubscriptionBinding, SubscriptionVM>() {
     override val viewModel: SubscriptionVM by viewModels()
 
     private val productAdapter by lazy(LazyThreadSafetyMode.NONE) {

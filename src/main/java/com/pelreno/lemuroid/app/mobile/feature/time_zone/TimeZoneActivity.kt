@@ -13,6 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.pelreno.lemuroid.app.mobile.base.BaseActivity
 import com.pelreno.lemuroid.app.mobile.base.NativeAdItem
 import com.pelreno.lemuroid.app.mobile.base.NativeAdsListLargeAdapter
 import com.pelreno.lemuroid.app.mobile.extensions.safeClickListener
@@ -29,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class TimeZoneActivity :
     Hilt_TimeZoneActivity<ActivityTimeZoneBinding, TimeZoneVM>() {
     override val viewModel: TimeZoneVM by viewModels()

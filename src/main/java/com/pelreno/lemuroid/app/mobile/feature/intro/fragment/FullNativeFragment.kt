@@ -54,7 +54,7 @@ class FullNativeFragment : Native2FFragment<ActivityNativeFullScreenBinding, Int
         return true
     }
 
-    override fun getNativeAdContainer(): LazyViewNativeAd {
+    override val nativeAdContainer: LazyViewNativeAd get() {
         return binding.viewNativeAd
     }
 

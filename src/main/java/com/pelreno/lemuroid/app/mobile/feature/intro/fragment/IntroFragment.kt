@@ -57,7 +57,7 @@ class IntroFragment : MultiNative2FFragment<FragmentIntroBinding, IntroVM>() {
         return AppKonfig.isShowAdIntro
     }
 
-    override fun getNativeAdContainer(): LazyViewNativeAd {
+    override val nativeAdContainer: LazyViewNativeAd get() {
         return binding.viewNativeAd
     }
 

@@ -31,9 +31,9 @@ import fxc.dev.fox_ads.nativeAd.view.LazyViewNativeAd
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class GameBySystemActivity :
-    BaseActivity<ActivityGameBySystemBinding, GameBySystemVM>(),
+    Hilt_GameBySystemActivity<ActivityGameBySystemBinding, GameBySystemVM>(),
     BusyActivity {
     @Inject
     lateinit var coverLoader: CoverLoader
@@ -170,7 +170,7 @@ class GameBySystemActivity :
                 gameLaunchTaskHandler.handleGameFinish(true, this@GameBySystemActivity, resultCode, data)
                 // Result code 5: the trial ended while playing
                 if (resultCode == 5) {
-                    if (!AppUtils.isFeatureUnlocked()) {
+                    if (!AppUtils.isFeatureUnlocked) {
                         showTrialExpiredDialog()
                     }
                 }

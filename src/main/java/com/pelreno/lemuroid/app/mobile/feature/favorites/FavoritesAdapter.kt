@@ -1,0 +1,9 @@
+package com.pelreno.lemuroid.app.mobile.feature.favorites
+
+import com.pelreno.lemuroid.app.mobile.feature.home_new.adapter.GamePagingAdapter
+import com.pelreno.lemuroid.app.shared.GameInteractor
+import com.pelreno.lemuroid.app.shared.covers.CoverLoader
+import com.pelreno.lemuroid.lib.library.db.entity.Game
+
+class FavoritesAdapter(gameInteractor: GameInteractor, coverLoader: CoverLoader, onClick: (Game) -> Unit) :
+    GamePagingAdapter(gameInteractor, coverLoader, onClick)

@@ -1,0 +1,33 @@
+package com.pelreno.lemuroid.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.pelreno.lemuroid.R;
+
+/** Binding of sale_off_new_year; its views are those of SaleOffBinding. */
+public final class SaleOffNewYearBinding extends SaleOffBinding {
+  private SaleOffNewYearBinding(@NonNull View rootView) {
+    super(rootView);
+  }
+
+  @NonNull
+  public static SaleOffNewYearBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SaleOffNewYearBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return bind(inflateRoot(inflater, parent, attachToParent, R.layout.sale_off_new_year));
+  }
+
+  @NonNull
+  public static SaleOffNewYearBinding bind(@NonNull View rootView) {
+    return new SaleOffNewYearBinding(rootView);
+  }
+}
