@@ -5,6 +5,7 @@ package fxc.dev.common
 import fxc.dev.common.timeAccess.TimeAccessManager
 import fxc.dev.fox_billing.BillingManager
 import fxc.dev.fox_billing.model.IAPProductType
+import fxc.dev.fox_billing.model.PurchaseInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,8 +45,8 @@ object PremiumManager {
         refresh()
     }
 
-    internal fun refresh() {
-        val purchases = BillingManager.purchasesFlow.value
+    /** Premium follows [purchases] before billing's flows tell of them. */
+    internal fun refresh(purchases: List<PurchaseInfo> = BillingManager.purchasesFlow.value) {
         subscribed.value = unlockedByCode || purchases.any { it.type == IAPProductType.Subscription }
         adFree.value = subscribed.value || purchases.any { it.type == IAPProductType.InApp }
     }

@@ -67,8 +67,8 @@ object BillingManager {
     /** Test hook: records a purchase of a configured product, as the store would report it. */
     fun recordPurchase(productId: String) {
         val purchase = PurchaseInfo(productId, products.value.first { it.productId == productId }.type)
+        PremiumManager.refresh(purchases.value + purchase)
         purchases.value += purchase
-        PremiumManager.refresh()
         subscriptionListeners.toList().forEach { it.onSubscriptionPurchased(purchase) }
     }
 
