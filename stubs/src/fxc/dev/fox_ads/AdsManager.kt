@@ -68,8 +68,7 @@ object AdsManager {
         openInterstitialHighDupAdUtils = AdUtils()
         fullScreenNativeAdUtils = AdUtils()
         singleNativePreloadAdUtils = SingleNativePreloadAdUtils()
-        listOf(openInterstitialFirstUtils, openInterstitialHighAdUtils, openInterstitialHighDupAdUtils, interstitial)
-            .forEach { it.loadAd() }
+        listOf(openInterstitialFirstUtils, interstitial).forEach { it.loadAd() }
     }
 
     fun updateTimeIntervalShowInterstitialAd(interval: Duration) {
@@ -84,7 +83,9 @@ object AdsManager {
         isDebug2F = isDebug
     }
 
+    /** Once consent is given, the high open ads load, when the app asks for them. */
     fun gatherConsent(activity: Activity, listener: OnGatherConsentListener, isLoadHighAds: Boolean) {
+        if (isLoadHighAds) listOf(openInterstitialHighAdUtils, openInterstitialHighDupAdUtils).forEach { it.loadAd() }
         post { listener.onCompletion(null) }
     }
 

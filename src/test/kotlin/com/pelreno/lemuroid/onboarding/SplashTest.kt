@@ -66,6 +66,15 @@ class SplashTest {
     }
 
     @Test
+    fun highOpenAdsSwitchedOffRunTheCountdownOutToStart() {
+        RemoteKonfig.setValue("a298_is_show_launch_interstitial_high_ad", false)
+        idle()
+        splash()
+        assertNull(runUntilNext(14_000))
+        assertEquals(StartedActivity::class.java.name, runUntilNext(2_000))
+    }
+
+    @Test
     fun subscriberGoesStraightToMainAndASubscriptionMidCountdownEndsTheSplash() {
         idle()
         val free = splash()

@@ -135,7 +135,7 @@ class BaseScreensTest {
         val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
         screen.preloadNative2FAds(listOf(screen.createNative2FAd(Native2FType.NATIVE_2F, NativeAdConfig.languageHighId)))
         idle()
-        assertTrue(AdsManager.openInterstitialHighAdUtils.isLoadFail())
+        assertFalse(AdsManager.openInterstitialHighAdUtils.isAdAvailable())
         assertEquals(LoadStatus.FAILED, status[key(NativeAdConfig.languageHighId)])
 
         val manager = screen.getSystemService(ConnectivityManager::class.java)
