@@ -29,7 +29,6 @@ object AdsManager {
     private var fullInterval = Duration.ZERO
     private val preloaded = mutableMapOf<Int, NativeAd>()
     private var interstitial = AdUtils()
-    private var isDebug2F = false
 
     var openInterstitialFirstUtils = AdUtils()
         private set
@@ -79,9 +78,8 @@ object AdsManager {
         fullInterval = interval
     }
 
-    fun updateIsDebug2F(isDebug: Boolean) {
-        isDebug2F = isDebug
-    }
+    /** The stand-in shows no debug toasts of its own. */
+    fun updateIsDebug2F(isDebug: Boolean) {}
 
     /** Once consent is given, the high open ads load, when the app asks for them. */
     fun gatherConsent(activity: Activity, listener: OnGatherConsentListener, isLoadHighAds: Boolean) {

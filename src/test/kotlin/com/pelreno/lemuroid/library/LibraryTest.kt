@@ -109,7 +109,7 @@ fun until(done: () -> Boolean) {
     repeat(200) { if (done()) return; idle(100); Thread.sleep(50) }
 }
 
-fun allGames(): List<Game> = libraryRead { gameDao().selectAllGames().first() }
+fun allGames(): List<Game> = libraryRead { gameDao().selectDiscoverGames().first() }.sortedBy { it.title }
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
@@ -161,7 +161,7 @@ class LibraryTest {
     @Test
     fun playRecordsLastPlayedAndLockedOpensPaywall() {
         insertGames(game("Mario"))
-        fun recent() = libraryRead { gameDao().selectRecentGames(5).first() }.map { it.title }
+        fun recent() = libraryRead { gameDao().selectRecentGames().first() }.map { it.title }
         val screen = Robolectric.buildActivity(SearchGameActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvSearchResult)
         until { list.childCount == 1 }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.stateIn
 class HomeNewVM @Inject constructor(gameDao: GameDao) : BaseViewModel() {
     // Whole lists: home shows the first discover games, AllGameActivity all of them.
     val stateFlow = combine(
-        gameDao.selectRecentGames(Int.MAX_VALUE),
-        gameDao.selectDiscoverGames(Int.MAX_VALUE),
+        gameDao.selectRecentGames(),
+        gameDao.selectDiscoverGames(),
     ) { recent, discover -> HomeUIState(false, recent, discover) }
         .stateIn(viewModelScope, SharingStarted.Lazily, HomeUIState())
 

@@ -20,17 +20,14 @@ interface GameDao {
     @Query("SELECT * FROM games WHERE systemId IN (:systemIds) ORDER BY title")
     fun selectBySystems(systemIds: List<String>): PagingSource<Int, Game>
 
-    @Query("SELECT * FROM games WHERE lastPlayedAt IS NOT NULL ORDER BY lastPlayedAt DESC LIMIT :limit")
-    fun selectRecentGames(limit: Int): Flow<List<Game>>
+    @Query("SELECT * FROM games WHERE lastPlayedAt IS NOT NULL ORDER BY lastPlayedAt DESC")
+    fun selectRecentGames(): Flow<List<Game>>
 
-    @Query("SELECT * FROM games ORDER BY lastIndexedAt DESC, id DESC LIMIT :limit")
-    fun selectDiscoverGames(limit: Int): Flow<List<Game>>
+    @Query("SELECT * FROM games ORDER BY lastIndexedAt DESC, id DESC")
+    fun selectDiscoverGames(): Flow<List<Game>>
 
     @Query("SELECT DISTINCT systemId FROM games ORDER BY systemId")
     fun selectSystemsWithGames(): Flow<List<String>>
-
-    @Query("SELECT * FROM games ORDER BY title")
-    fun selectAllGames(): Flow<List<Game>>
 
     // A file already in the library keeps its row (favorite, last played).
     @Insert(onConflict = OnConflictStrategy.IGNORE)
