@@ -141,9 +141,9 @@ class LemuroidApplication :
     private fun getCountryCodeFromNetwork(context: Context): String {
         return try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            // A null ISO or any exception falls back to "us". Locale.ROOT keeps the topic name
-            // independent of the device locale.
-            telephonyManager.networkCountryIso?.lowercase(Locale.ROOT) ?: "us"
+            // A null or empty ISO (no network registration) or any exception falls back to "us".
+            // Locale.ROOT keeps the topic name independent of the device locale.
+            telephonyManager.networkCountryIso?.lowercase(Locale.ROOT)?.ifEmpty { null } ?: "us"
         } catch (e: Exception) {
             Timber.d(e.message.toString())
             "us"

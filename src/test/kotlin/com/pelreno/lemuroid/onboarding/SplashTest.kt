@@ -72,6 +72,14 @@ class SplashTest {
         splash()
         assertNull(runUntilNext(14_000))
         assertEquals(StartedActivity::class.java.name, runUntilNext(2_000))
+
+        // switched off after the high ads loaded: the high ad is not shown and the countdown goes on
+        RemoteKonfig.setValue("a298_is_show_launch_interstitial_high_ad", true)
+        splash()
+        idle(1_000)
+        assertTrue(AdsManager.openInterstitialHighAdUtils.isAdAvailable())
+        RemoteKonfig.setValue("a298_is_show_launch_interstitial_high_ad", false)
+        assertEquals(StartedActivity::class.java.name, runUntilNext())
     }
 
     @Test

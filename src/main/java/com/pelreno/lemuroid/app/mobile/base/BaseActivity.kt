@@ -321,7 +321,8 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
     ) {
 
         // Throttles loads. At least timeRefreshNative seconds must pass since the last populate,
-        // e.g. 30 gives 30000 ms. Because the timestamp starts at 0, the first call always passes.
+        // e.g. 30 gives 30000 ms. The timestamp starts at 0 and each refresh tick clears it, so the
+        // first call and each tick pass.
         // Subscribed users never load.
         if (!canLoadNativeAd()) {
             return
@@ -376,7 +377,10 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
                     delay(ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS))
                     // The flag is set before the dialog check. A tick skipped while a dialog is
                     // showing still makes the next load refresh instead of reusing a preloaded ad.
+                    // The tick itself keeps the interval, so it clears the throttle's stamp: a
+                    // populate that came a moment after the delay began would otherwise hold it back.
                     isReadyToRefreshNativeAd = true
+                    lastTimeLoadBannerNativeAd = 0L
 
                     // Neu co Popup or full SCreen = true
                     if (isFullDialogShowing()) continue

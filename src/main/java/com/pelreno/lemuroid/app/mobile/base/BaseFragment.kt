@@ -172,19 +172,21 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
 
     fun startNativeAutoRefreshTimer(loadNativeCallback: () -> Unit) {
         if (viewModel.isSubscribed()) return
-        // One timer per fragment. Because this job is still active, the recursive call from the
+        // One timer per view. Because this job is still active, the recursive call from the
         // callback does not start a second loop.
         if (nativeAutoRefreshJob?.isActive == true) return
-        nativeAutoRefreshJob = lifecycleScope.launch {
-            // The block is cancelled when the fragment leaves RESUMED and restarted on each
-            // resume, so the first tick is always a full interval after resuming.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        nativeAutoRefreshJob = viewLifecycleOwner.lifecycleScope.launch {
+            // The block is cancelled when the view leaves RESUMED and restarted on each resume, so
+            // the first tick is always a full interval after resuming. The job ends with the view.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 if (!this.isActive) return@repeatOnLifecycle
                 delay(ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS))
                 do {
                     // Set before the callback so that loadSingleNativeAd takes the refresh branch
-                    // instead of reusing the preload.
+                    // instead of reusing the preload. The tick keeps the interval itself, so the
+                    // throttle's stamp is cleared and a populate that lagged the delay can't hold it back.
                     isReadyToRefreshNativeAd = true
+                    lastTimeLoadBannerNativeAd = 0L
                     val activity = activity as? BaseActivity<*, *>
                     // The tick is skipped while a full-screen dialog shows, but the flag stays
                     // set, so the next load still refreshes.
@@ -245,8 +247,8 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
         // Only one live timer per position. A finished or cancelled job is replaced.
         if (existingJob?.isActive == true) return
 
-        listAdsRefreshJobs[position] = lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        listAdsRefreshJobs[position] = viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 if (!this.isActive) return@repeatOnLifecycle
                 delay(ExperimentKonfig.timeRefreshNative.toDuration(DurationUnit.SECONDS))
                 do {
@@ -280,6 +282,13 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
         stopListAdsTimers()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The refresh timers end with the view. A recreated view has no ad yet, so its first load
+        // passes the throttle and starts them again.
+        lastTimeLoadBannerNativeAd = 0L
+    }
+
     override fun onPause() {
         super.onPause()
         // After any pause, the next load fetches a fresh ad instead of showing the cached preload.
@@ -289,7 +298,8 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
     /**
      * Throttles single-ad loads to one per timeRefreshNative seconds and blocks them for
      * subscribers. With 30 seconds, a call is allowed only when at least 30000 ms have passed
-     * since the last populate. The stamp starts at 0, so the first call always passes.
+     * since the last populate. The stamp starts at 0 and each refresh tick clears it, so the first
+     * call and each tick pass.
      */
     private fun canLoadNativeAd(): Boolean {
         val timePassed = System.currentTimeMillis() - lastTimeLoadBannerNativeAd

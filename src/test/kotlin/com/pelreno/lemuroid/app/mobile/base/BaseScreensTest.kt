@@ -6,11 +6,13 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import com.chibatching.remotekonfig.RemoteKonfig
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelreno.lemuroid.R
 import com.pelreno.lemuroid.app
 import com.pelreno.lemuroid.app.mobile.feature.intro.IntroActivity
 import com.pelreno.lemuroid.app.mobile.feature.intro.fragment.FullNativeFragment
 import com.pelreno.lemuroid.app.mobile.feature.intro.fragment.IntroFragment
+import com.pelreno.lemuroid.app.mobile.feature.main.MainActivity
 import com.pelreno.lemuroid.app.mobile.feature.notification.NotificationActivity
 import com.pelreno.lemuroid.app.mobile.feature.saleoff.SaleOffHolidayActivity
 import com.pelreno.lemuroid.app.utils.AppUtils
@@ -109,6 +111,28 @@ class BaseScreensTest {
         controller.pause().resume()
         idle()
         assertNotSame(first, shown(slot))
+    }
+
+    /** A single slot (screen and tab) refreshes each refresh time, though its first ad came a moment after the timer began. */
+    @Test
+    fun singleSlotRefreshesEachRefreshTimeThoughItsFirstAdCameLate() {
+        RemoteKonfig.setValue("a298_time_refresh_native", 5)
+        fun refreshes(slot: () -> LazyViewNativeAd) {
+            Thread.sleep(300)
+            idle()
+            val first = shown(slot())
+            assertNotNull(first)
+            idle(5_000)
+            assertNotSame(first, shown(slot()))
+        }
+        val screen = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        refreshes { screen.binding.viewNativeAd }
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_systems
+        main.supportFragmentManager.executePendingTransactions()
+        refreshes { main.findViewById(R.id.viewNativeTop) }
     }
 
     /** Back goes through the backward interstitial; with the remote switch off it finishes at once. */

@@ -62,17 +62,16 @@ class FavoritesFragment : Hilt_FavoritesFragment<FragmentFavoriteBinding, Favori
     private var isForward: Boolean = true
 
 
-    private val viewNativeAd by lazy {
+    private val viewNativeAd
         // Null when the swipeable ad list is used instead, which makes onResume and initView skip
-        // the single ad.
-        if (ExperimentKonfig.isChangeNativeUiFavourite) {
+        // the single ad. Read from the current binding, so a recreated view gets its own slot.
+        get() = if (ExperimentKonfig.isChangeNativeUiFavourite) {
             null
         } else if (ExperimentKonfig.isShowFavoriteNativeTop) {
             binding.viewNativeTop
         } else {
             binding.viewNativeBottom
         }
-    }
     private val adsTopAdapter: NativeAdsListLargeAdapter by lazy {
         NativeAdsListLargeAdapter(
             NativeAdConfig.nativeFavoriteConfig.first
@@ -136,10 +135,10 @@ class FavoritesFragment : Hilt_FavoritesFragment<FragmentFavoriteBinding, Favori
     }
 
     private fun bindVM() {
-        launchOnState(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchOnState(Lifecycle.State.STARTED) {
             viewModel.favorites.collect { favoritesAdapter.submitData(it) }
         }
-        viewModel.adFreeState.asLiveData().observe(this) {
+        viewModel.adFreeState.asLiveData().observe(viewLifecycleOwner) {
             // The top card shows only when the top placement is chosen and the user is not
             // ad-free. The bottom card shows only when the bottom placement is chosen and the user
             // is not ad-free.
@@ -229,8 +228,8 @@ class FavoritesFragment : Hilt_FavoritesFragment<FragmentFavoriteBinding, Favori
         // smoothScrollToPosition, so each settle restarts the 3000 ms wait.
         autoScrollJob?.cancel()
 
-        // Runs in the fragment's lifecycleScope, so the loop stops when the fragment is destroyed.
-        autoScrollJob = lifecycleScope.launch {
+        // Runs in the view's lifecycleScope, so the loop stops when the view is destroyed.
+        autoScrollJob = viewLifecycleOwner.lifecycleScope.launch {
             if (!isActive) return@launch
             delay(3000) // delay đầu tiên
             while (true) {

@@ -104,15 +104,16 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
 
     /**
      * Returns null when the list-style native UI is on, because handleListAds shows the ads in
-     * that case. Otherwise the top or bottom slot is chosen once, on first access.
+     * that case. Otherwise the top or bottom slot of the current binding.
      */
-    private val viewNativeAd: LazyViewNativeAd? by lazy {
-        if (ExperimentKonfig.isChangeNativeUiHome) return@lazy null
-        if (ExperimentKonfig.isShowHomeNativeTop) {
-            binding.viewNativeTop
-        } else
-            binding.viewNativeBottom
-    }
+    private val viewNativeAd: LazyViewNativeAd?
+        get() {
+            if (ExperimentKonfig.isChangeNativeUiHome) return null
+            return if (ExperimentKonfig.isShowHomeNativeTop) {
+                binding.viewNativeTop
+            } else
+                binding.viewNativeBottom
+        }
 
     internal var isForward = true
 
@@ -193,7 +194,7 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
     }
 
     private fun bindVM() {
-        launchOnState(state = Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnState(state = Lifecycle.State.RESUMED) {
             viewModel.stateFlow.collect {
                 // Stored before handleHomeUIState runs, because that method reads currentUIState
                 // rather than taking a parameter.
@@ -202,14 +203,14 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
             }
         }
 
-        launchOnState(state = Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnState(state = Lifecycle.State.RESUMED) {
             viewModel.singleEventFlow.collect {
                 if (it == HomeAction.CHANGE_STORAGE_FOLDER) handleChangeStorageFolder() else handleNotificationPermissionRequest()
             }
         }
         // Only one of the two ad cards can be visible, chosen by the same top/bottom flag. Both
         // are hidden for subscribers.
-        viewModel.adFreeState.asLiveData().observe(this) { isSubscribe ->
+        viewModel.adFreeState.asLiveData().observe(viewLifecycleOwner) { isSubscribe ->
             binding.apply {
                 cvNativeTop.isVisible =
                     ExperimentKonfig.isShowHomeNativeTop && !isSubscribe
@@ -317,7 +318,8 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
         // Cancels the previous loop first so only one auto-swipe job runs. The IDLE callback below
         // calls this again after every scroll, including the loop's own scrolls.
         autoScrollJob?.cancel()
-        autoScrollJob = lifecycleScope.launch {
+        // The view's lifecycleScope ends the loop with the view.
+        autoScrollJob = viewLifecycleOwner.lifecycleScope.launch {
             if (!isActive) return@launch
             delay(3000)
 

@@ -55,6 +55,7 @@ class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherV
     private var isStopTimer = false
     private var counterTimeShowAd = COUNTER_TIME_SHOW_OPEN_AD
     private var isFirstAdsShow = false
+    private var hasTriedHighAd = false
     private var hasResolvedNetwork = false
     private var isAttributionUnlocked = false
     private var isAwaitingConsent = false
@@ -237,19 +238,22 @@ class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherV
                 }
 
 
-                if (Fox.getAds().openInterstitialHighAdUtils.isAdAvailable()
+                if (!hasTriedHighAd && Fox.getAds().openInterstitialHighAdUtils.isAdAvailable()
                     && checkHasResolvedNetwork()
                 ) {
                     cancelCountdown()
                     isStopTimer = true
                     checkToShowInapp {
                         showOpenInterstitialHighAd(::preloadNative) { check ->
-                            isFirstAdsShow = true
-                            // When the ad was not shown, the flag is cleared so a later
-                            // createTimer can start the countdown again.
+                            isFirstAdsShow = check
+                            hasTriedHighAd = true
+                            // When the ad was not shown, the countdown starts again, without
+                            // another try of the high ad, so the duplicate ad or the end follows.
                             isStopTimer = check
                             if (check) {
                                 startLanguageActivity()
+                            } else {
+                                createTimer()
                             }
                         }
                     }

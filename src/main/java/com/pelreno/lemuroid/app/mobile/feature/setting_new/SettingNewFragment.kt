@@ -206,7 +206,7 @@ class SettingNewFragment :
     }
 
     private fun bindVM() {
-        viewModel.adFreeState.asLiveData().observe(this) {
+        viewModel.adFreeState.asLiveData().observe(viewLifecycleOwner) {
             binding.cvNativeAdBottom.isVisible = !it
         }
 
@@ -223,7 +223,7 @@ class SettingNewFragment :
 
         // Setting isChecked from the stored value fires the change listener when the state flips,
         // which writes the same value back.
-        launchOnState(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnState(Lifecycle.State.RESUMED) {
             viewModel.autoSavePreferences.asFlow().collect {
                 binding.switchAutoSaveState.isChecked = it
             }
@@ -231,32 +231,35 @@ class SettingNewFragment :
 
         // Through the HD listener, this also makes the filter rows follow the stored preference on
         // each resume.
-        launchOnState(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnState(Lifecycle.State.RESUMED) {
             viewModel.hdModePreferences.asFlow().collect {
                 binding.switchHDMode.isChecked = it
             }
         }
 
-        // Case is ignored using Locale.ROOT, so the result does not depend on the device language;
-        // if nothing matches, the label keeps its previous text.
-        launchOnState(Lifecycle.State.RESUMED) {
+        // The stored value is found in the values array and the display name at its index is
+        // shown. Case is ignored using Locale.ROOT, so the result does not depend on the device
+        // language; if nothing matches, the label keeps its previous text.
+        viewLifecycleOwner.launchOnState(Lifecycle.State.RESUMED) {
             val displayList =
                 resources.getStringArray(R.array.pref_key_shader_filter_display_names)
+            val valuesList = resources.getStringArray(R.array.pref_key_shader_filter_values)
             viewModel.displayFilterPreferences.asFlow().collect {
-                displayList.forEach { key ->
-                    (key.lowercase(Locale.ROOT) == it.lowercase(Locale.ROOT)).ifTrue {
+                displayList.forEachIndexed { index, key ->
+                    (valuesList[index].lowercase(Locale.ROOT) == it.lowercase(Locale.ROOT)).ifTrue {
                         binding.tvDisplayFilterValue.text = key
                     }
                 }
             }
         }
 
-        launchOnState(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.launchOnState(Lifecycle.State.RESUMED) {
             val displayList =
                 resources.getStringArray(R.array.pref_key_haptic_feedback_mode_display_names)
+            val valuesList = resources.getStringArray(R.array.pref_key_haptic_feedback_mode_values)
             viewModel.vibratePreferences.asFlow().collect {
-                displayList.forEach { key ->
-                    (key.lowercase(Locale.ROOT) == it.lowercase(Locale.ROOT)).ifTrue {
+                displayList.forEachIndexed { index, key ->
+                    (valuesList[index].lowercase(Locale.ROOT) == it.lowercase(Locale.ROOT)).ifTrue {
                         binding.tvVibrateState.text = key
                     }
                 }
@@ -264,13 +267,13 @@ class SettingNewFragment :
         }
 
         // While indexing runs, rescan and core change are both disabled.
-        viewModel.indexingInProgress.observe(this) {
+        viewModel.indexingInProgress.observe(viewLifecycleOwner) {
             binding.tvRescan.isEnabled = !it
             binding.llChangeCore.isEnabled = !it
         }
 
         // Only one of rescan or stop is visible at a time, depending on whether a scan is running.
-        viewModel.directoryScanInProgress.observe(this) {
+        viewModel.directoryScanInProgress.observe(viewLifecycleOwner) {
             binding.tvStopScan.isVisible = it
             binding.tvRescan.isVisible = !it
         }

@@ -31,9 +31,8 @@ class SystemFragment : Hilt_SystemFragment<FragmentSystemBinding, SystemVM>() {
         )
     }
 
-    private val viewNativeAd by lazy {
-        if (ExperimentKonfig.isShowSystemsNativeTop) binding.viewNativeTop else binding.viewNativeBottom
-    }
+    private val viewNativeAd
+        get() = if (ExperimentKonfig.isShowSystemsNativeTop) binding.viewNativeTop else binding.viewNativeBottom
 
     override fun setupViewBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentSystemBinding.inflate(inflater, container, false)
@@ -44,7 +43,7 @@ class SystemFragment : Hilt_SystemFragment<FragmentSystemBinding, SystemVM>() {
             (activity as? MainActivity)?.handleStorageFrameworkPickerLauncher()
         }
         viewNativeAd.setNativeAdLayout(NativeAdConfig.nativeSystemsConfig.first)
-        launchOnState(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchOnState(Lifecycle.State.STARTED) {
             viewModel.systems.collect {
                 systemAdapter.systems = it
                 binding.llEmpty.isVisible = it.isEmpty()
