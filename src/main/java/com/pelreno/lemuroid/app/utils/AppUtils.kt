@@ -93,9 +93,7 @@ object AppUtils {
                                 activity,
                                 SaleOffHolidayActivity::class.java
                             ).apply {
-                                // The key is a bare literal, so the receiving screen must use the
-                                // identical string.
-                                putExtra("holiday_type", holiday)
+                                putExtra(SaleOffHolidayActivity.HOLIDAY_TYPE, holiday)
                             }
                         )
                     }

@@ -167,12 +167,12 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
     private fun showDialogSaleOff() {
         val typeHoliday = HolidayUtils.getUpcomingHoliday()
         // NONE shows the plain sale dialog. Any other holiday opens the holiday screen with its
-        // type under "holiday_type".
+        // type under HOLIDAY_TYPE.
         if (typeHoliday == HolidayType.NONE) {
             DialogSaleOff(this).showDialog()
         } else {
             val intent = Intent(this, SaleOffHolidayActivity::class.java)
-            intent.putExtra("holiday_type", typeHoliday)
+            intent.putExtra(SaleOffHolidayActivity.HOLIDAY_TYPE, typeHoliday)
             startActivity(intent)
         }
     }

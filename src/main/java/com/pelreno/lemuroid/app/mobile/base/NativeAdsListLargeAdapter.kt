@@ -13,7 +13,7 @@ import fxc.dev.fox_ads.nativeAd.view.LazyViewNativeAd
 
 class NativeAdsListLargeAdapter(
     @LayoutRes private val nativeLayoutRes: Int,
-    private val loadAd: (ad: fxc.dev.fox_ads.nativeAd.view.LazyViewNativeAd, adId: Int, nativeId: Int) -> Unit
+    private val loadAd: (view: LazyViewNativeAd, adId: Int, index: Int) -> Unit
 ) : ListAdapter<NativeAdItem, NativeAdsListLargeAdapter.AdVH>(NativeAdDiff) {
 
     class AdVH(
@@ -37,8 +37,7 @@ class NativeAdsListLargeAdapter(
 
     override fun onBindViewHolder(holder: AdVH, position: Int) {
         val item = getItem(position)
-        // Runs on every bind, including rebinds of recycled holders; item.index is passed as
-        // nativeId.
+        // Runs on every bind, including rebinds of recycled holders.
         loadAd(holder.binding.lazyNativeAd, item.adId, item.index)
     }
 }

@@ -67,11 +67,11 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
     internal var currentUIState = HomeUIState()
     private val adsTopAdapter by lazy {
         NativeAdsListLargeAdapter(
-            nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first.toInt(),
+            nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first,
             loadAd = { view, item, position ->
                 loadListNativeAd(
                     viewNativeAd = view,
-                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    adId = NativeAdConfig.nativeHomeConfig.second,
                     position = position
                 )
             }
@@ -80,11 +80,11 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
 
     private val adsBottomAdapter by lazy {
         NativeAdsListLargeAdapter(
-            nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first.toInt(),
+            nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first,
             loadAd = { view, item, position ->
                 loadListNativeAd(
                     viewNativeAd = view,
-                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    adId = NativeAdConfig.nativeHomeConfig.second,
                     position = position
                 )
             }
@@ -153,7 +153,7 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
         handleListAds()
         // The layout id comes from the first config value, and loading uses the second one in
         // onResume.
-        viewNativeAd?.setNativeAdLayout(resId = NativeAdConfig.nativeHomeConfig.first.toInt())
+        viewNativeAd?.setNativeAdLayout(resId = NativeAdConfig.nativeHomeConfig.first)
     }
 
     private fun initListener() {
@@ -290,11 +290,11 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
         adsTopAdapter.submitList(
             listOf(
                 NativeAdItem(
-                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    adId = NativeAdConfig.nativeHomeConfig.second,
                     index = 0
                 ),
                 NativeAdItem(
-                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    adId = NativeAdConfig.nativeHomeConfig.second,
                     index = 1
                 )
             )
@@ -381,11 +381,11 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
         adsBottomAdapter.submitList(
             listOf(
                 NativeAdItem(
-                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    adId = NativeAdConfig.nativeHomeConfig.second,
                     index = 0
                 ),
                 NativeAdItem(
-                    adId = NativeAdConfig.nativeHomeConfig.second.toInt(),
+                    adId = NativeAdConfig.nativeHomeConfig.second,
                     index = 1
                 )
             )
@@ -411,7 +411,7 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
         // Every return to this screen brings the discover grid back to its first item.
         binding.rvDiscover.smoothScrollToPosition(0)
         viewNativeAd?.let {
-            loadSingleNativeAd(it, NativeAdConfig.nativeHomeConfig.second.toInt())
+            loadSingleNativeAd(it, NativeAdConfig.nativeHomeConfig.second)
         }
     }
 }

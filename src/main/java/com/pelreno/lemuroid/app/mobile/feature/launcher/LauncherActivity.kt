@@ -529,7 +529,7 @@ class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherV
         } else {
             saleOffResultLauncher.launch(
                 Intent(this, SaleOffHolidayActivity::class.java).apply {
-                    putExtra("holiday_type", type)
+                    putExtra(SaleOffHolidayActivity.HOLIDAY_TYPE, type)
                 }
             )
         }

@@ -96,7 +96,7 @@ class PlayDemoActivity :
                 val holidayType = HolidayUtils.getUpcomingHoliday()
                 if (holidayType != HolidayType.NONE) {
                     val intent = Intent(this@PlayDemoActivity, SaleOffHolidayActivity::class.java)
-                    intent.putExtra("holiday_type", holidayType)
+                    intent.putExtra(SaleOffHolidayActivity.HOLIDAY_TYPE, holidayType)
                     saleOffResultLauncher.launch(intent)
                 } else {
                     val dialogSaleOff = DialogSaleOff(this@PlayDemoActivity)

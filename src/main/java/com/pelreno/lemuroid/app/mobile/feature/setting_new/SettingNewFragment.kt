@@ -31,6 +31,7 @@ import com.pelreno.lemuroid.app.mobile.feature.setting_new.core.ChangeCoreActivi
 import com.pelreno.lemuroid.app.mobile.feature.settings.SettingsManager
 import com.pelreno.lemuroid.app.shared.library.LibraryIndexScheduler
 import com.pelreno.lemuroid.app.shared.settings.SettingsInteractor
+import com.pelreno.lemuroid.app.utils.AppConstants
 import com.pelreno.lemuroid.app.utils.NativeAdConfig
 import com.pelreno.lemuroid.app.utils.PrefManager
 import com.pelreno.lemuroid.app.utils.remote_config.ExperimentKonfig
@@ -64,8 +65,8 @@ class SettingNewFragment :
     private val adsBottomAdapter: NativeAdsListLargeAdapter by lazy {
         // The first value of nativeSettingConfig picks the layout and the second is passed when
         // loading, the same split used for the single ad view.
-        NativeAdsListLargeAdapter(NativeAdConfig.nativeSettingConfig.first.toInt(), { lazyView: LazyViewNativeAd, _: Int, position: Int ->
-            loadListNativeAd(lazyView, NativeAdConfig.nativeSettingConfig.second.toInt(), position)
+        NativeAdsListLargeAdapter(NativeAdConfig.nativeSettingConfig.first, { lazyView: LazyViewNativeAd, _: Int, position: Int ->
+            loadListNativeAd(lazyView, NativeAdConfig.nativeSettingConfig.second, position)
         })
     }
 
@@ -77,8 +78,8 @@ class SettingNewFragment :
         // above.
         adsBottomAdapter.submitList(
             listOf(
-                NativeAdItem(NativeAdConfig.nativeSettingConfig.second.toInt(), 0),
-                NativeAdItem(NativeAdConfig.nativeSettingConfig.second.toInt(), 1)
+                NativeAdItem(NativeAdConfig.nativeSettingConfig.second, 0),
+                NativeAdItem(NativeAdConfig.nativeSettingConfig.second, 1)
             )
         )
         // Strips the card's own background and shadow so only the ad views inside it show.
@@ -105,13 +106,13 @@ class SettingNewFragment :
         // The single ad view is used only when the list variant is off, and it reloads on every
         // resume.
         if (!ExperimentKonfig.isChangeNativeUiSetting)
-            loadSingleNativeAd(binding.viewNativeAdBottom, NativeAdConfig.nativeSettingConfig.second.toInt())
+            loadSingleNativeAd(binding.viewNativeAdBottom, NativeAdConfig.nativeSettingConfig.second)
     }
 
     private fun initView() {
         binding.switchDeleteMode.isChecked = PrefManager.deleteFileGame
         if (!ExperimentKonfig.isChangeNativeUiSetting)
-            binding.viewNativeAdBottom.setNativeAdLayout(NativeAdConfig.nativeSettingConfig.first.toInt())
+            binding.viewNativeAdBottom.setNativeAdLayout(NativeAdConfig.nativeSettingConfig.first)
         // Subscribed users never get the ad list adapter attached.
         if (ExperimentKonfig.isChangeNativeUiSetting && !viewModel.isSubscribed())
             runAdsListBottom()
@@ -196,7 +197,7 @@ class SettingNewFragment :
         binding.btnLanguage.safeClickListener {
             showInterstitialAds {
                 val intent = Intent(requireActivity(), LanguageActivity::class.java)
-                intent.putExtra("isFromSetting", true)
+                intent.putExtra(AppConstants.IS_FROM_SETTING, true)
                 requireActivity().startActivity(intent)
             }
         }

@@ -279,9 +279,9 @@ class SubscriptionActivity : Hilt_SubscriptionActivity<ActivitySubscriptionBindi
     override fun finish() {
         super.finish()
         if (onSlideNext) {
-            overridePendingTransition(com.pelreno.lemuroid.R.anim.slide_in_right, com.pelreno.lemuroid.R.anim.slide_out_left)
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         } else {
-            overridePendingTransition(com.pelreno.lemuroid.R.anim.slide_in_left, com.pelreno.lemuroid.R.anim.slide_out_right)
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
         }
     }
 

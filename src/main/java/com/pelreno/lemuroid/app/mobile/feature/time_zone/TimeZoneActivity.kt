@@ -55,7 +55,7 @@ class TimeZoneActivity :
         timeZoneAdapter.submitList(viewModel.listTimezone)
         // The first value of nativeTimeZoneConfig is used as the ad layout; the second is passed
         // to every ad load.
-        viewNativeAd?.setNativeAdLayout(NativeAdConfig.nativeTimeZoneConfig.first.toInt())
+        viewNativeAd?.setNativeAdLayout(NativeAdConfig.nativeTimeZoneConfig.first)
     }
 
     private fun initListener() {
@@ -84,14 +84,14 @@ class TimeZoneActivity :
     }
 
     private val adsAdapterTop: NativeAdsListLargeAdapter by lazy {
-        NativeAdsListLargeAdapter(NativeAdConfig.nativeTimeZoneConfig.first.toInt()) { lazyView, _, position ->
-            loadListNativeAd(lazyView, NativeAdConfig.nativeTimeZoneConfig.second.toInt(), position)
+        NativeAdsListLargeAdapter(NativeAdConfig.nativeTimeZoneConfig.first) { lazyView, _, position ->
+            loadListNativeAd(lazyView, NativeAdConfig.nativeTimeZoneConfig.second, position)
         }
     }
 
     private val adsAdapterBottom: NativeAdsListLargeAdapter by lazy {
-        NativeAdsListLargeAdapter(NativeAdConfig.nativeTimeZoneConfig.first.toInt()) { lazyView, _, position ->
-            loadListNativeAd(lazyView, NativeAdConfig.nativeTimeZoneConfig.second.toInt(), position)
+        NativeAdsListLargeAdapter(NativeAdConfig.nativeTimeZoneConfig.first) { lazyView, _, position ->
+            loadListNativeAd(lazyView, NativeAdConfig.nativeTimeZoneConfig.second, position)
         }
     }
 
@@ -131,7 +131,7 @@ class TimeZoneActivity :
         super.onResume()
         // Reloads the single ad on every resume; does nothing when the list layout is in use.
         viewNativeAd?.let {
-            loadSingleNative(it, NativeAdConfig.nativeTimeZoneConfig.second.toInt())
+            loadSingleNative(it, NativeAdConfig.nativeTimeZoneConfig.second)
         }
     }
 
@@ -195,8 +195,8 @@ class TimeZoneActivity :
         // Exactly two items, at positions 0 and 1, which is all startAutoSwipe alternates between.
         adsAdapterTop.submitList(
             listOf(
-                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second.toInt(), 0),
-                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second.toInt(), 1)
+                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second, 0),
+                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second, 1)
             )
         )
 
@@ -233,8 +233,8 @@ class TimeZoneActivity :
         )
         adsAdapterBottom.submitList(
             listOf(
-                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second.toInt(), 0),
-                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second.toInt(), 1)
+                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second, 0),
+                NativeAdItem(NativeAdConfig.nativeTimeZoneConfig.second, 1)
             )
         )
 

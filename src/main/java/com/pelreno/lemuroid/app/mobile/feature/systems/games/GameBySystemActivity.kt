@@ -92,7 +92,7 @@ class GameBySystemActivity :
         // Runs on every resume, so returning to this screen requests a new ad.
         loadSingleNative(
             viewNativeAd,
-            NativeAdConfig.nativeSystemsDevicesConfig.second.toInt(),
+            NativeAdConfig.nativeSystemsDevicesConfig.second,
         )
     }
 
@@ -119,7 +119,7 @@ class GameBySystemActivity :
             // the activity is destroyed.
             lifecycleScope.launch { gameBySystemAdapter.notifyDataSetChanged() }
         }
-        viewNativeAd.setNativeAdLayout(NativeAdConfig.nativeSystemsDevicesConfig.first.toInt())
+        viewNativeAd.setNativeAdLayout(NativeAdConfig.nativeSystemsDevicesConfig.first)
     }
 
     private fun initListeners() {
