@@ -72,7 +72,7 @@ class LemuroidApplication :
     override fun onCreate() {
         super.onCreate()
         // Assigned first so code later in onCreate can use instance.
-        Companion.instance = this
+        instance = this
 
         // onCreate runs once in every process, so each process picks its own startup initializer.
         val initializer = if (this.isMainProcess) {

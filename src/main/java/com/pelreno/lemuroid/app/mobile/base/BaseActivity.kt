@@ -104,14 +104,12 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
 
     override fun onResume() {
         super.onResume()
-        val currentClassName = javaClass.simpleName
-
         // The subscription screen is not recorded as the screen the user came from.
         if (this !is SubscriptionActivity) {
             Fox.tracking.setLastScreenBeforeSubscription(javaClass.simpleName)
         }
 
-        FirebaseScreenTracker.trackScreen(currentClassName)
+        FirebaseScreenTracker.trackScreen(javaClass.simpleName)
     }
 
     fun showGiftBoxView(yAxisPoint: Float = 0.45F) {
@@ -123,7 +121,7 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
             return
         }
 
-        val rootView = this.binding.root as? ViewGroup ?: return
+        val rootView = binding.root as? ViewGroup ?: return
 
         // Once the draggable wrapper exists, it is only shown again, never rebuilt.
         saleOffDraggableView?.let {
@@ -148,8 +146,8 @@ abstract class BaseActivity<ViewBindingType: ViewBinding, ViewModelType: BaseVie
             // Guards against adding the same view to the root twice when the draggable wrapper is
             // missing but the view already exists.
             if (rootView.indexOfChild(this) == -1) {
-                rootView.addView(giftBoxView)
-                saleOffDraggableView = DraggableUtils.setupDraggable(giftBoxView!!)
+                rootView.addView(this)
+                saleOffDraggableView = DraggableUtils.setupDraggable(this)
                     .setStickyMode(DraggableView.Mode.STICKY_X)
                     .setAnimated(true)
                     .build()

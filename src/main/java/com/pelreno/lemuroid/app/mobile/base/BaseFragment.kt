@@ -243,9 +243,8 @@ abstract class BaseFragment<ViewBindingType : ViewBinding, ViewModelType : BaseV
         position: Int,
         onRefresh: () -> Unit,
     ) {
-        val existingJob = listAdsRefreshJobs[position]
         // Only one live timer per position. A finished or cancelled job is replaced.
-        if (existingJob?.isActive == true) return
+        if (listAdsRefreshJobs[position]?.isActive == true) return
 
         listAdsRefreshJobs[position] = viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {

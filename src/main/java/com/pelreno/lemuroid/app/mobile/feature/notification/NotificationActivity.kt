@@ -101,12 +101,11 @@ class NotificationActivity : Hilt_NotificationActivity<ActivityNotificationBindi
         }
 
         // Collect State
-        val adFreeState = viewModel.adFreeState
         lifecycleScope.launch {
             // Collection pauses while stopped and restarts on start. The ad is only ever hidden
             // here, never shown again if the flag turns false.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                adFreeState.collect { isAdFree ->
+                viewModel.adFreeState.collect { isAdFree ->
                     if (isAdFree) {
                         binding.viewNativeAd.gone()
                     }

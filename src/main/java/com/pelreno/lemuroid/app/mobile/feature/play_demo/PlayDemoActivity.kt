@@ -99,8 +99,7 @@ class PlayDemoActivity :
                     intent.putExtra(SaleOffHolidayActivity.HOLIDAY_TYPE, holidayType)
                     saleOffResultLauncher.launch(intent)
                 } else {
-                    val dialogSaleOff = DialogSaleOff(this@PlayDemoActivity)
-                    dialogSaleOff.showDialog()
+                    DialogSaleOff(this@PlayDemoActivity).showDialog()
                 }
             }
         }

@@ -12,7 +12,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import androidx.viewbinding.ViewBinding
 import com.android.billingclient.api.ProductDetails
@@ -173,35 +172,31 @@ class SaleOffHolidayActivity : AppCompatActivity(), BillingClientListener,Subscr
         billingManager.addBillingClientListener(this)
         billingManager.addSubscriptionListener(this)
 
-        if (this is LifecycleOwner) {
-            // Stays null until the queried products contain the sale-off id. Until then the buy
-            // click only shows a toast.
-            pricedProductsFlow.map { products ->
-                products.find { it.productId == selectedProductId }
-            }.asLiveData().observe(this) { product ->
-                selectedProduct = product
-                product?.productDetails?.biggestSubscriptionOfferDetailsToken()?.let { offerToken ->
-                    offerToken.biggestPrice()?.let { detailPrice ->
-                        var realPrice = ""
-                        // If formatting fails, `realPrice` stays empty and the struck-through text
-                        // shows only the period.
-                        try {
-                            realPrice =
-                                getRealPrice(detailPrice.priceCurrencyCode, detailPrice.priceAmountMicros.toDouble())
+        // Stays null until the queried products contain the sale-off id. Until then the buy
+        // click only shows a toast.
+        pricedProductsFlow.map { products ->
+            products.find { it.productId == selectedProductId }
+        }.asLiveData().observe(this) { product ->
+            selectedProduct = product
+            product?.productDetails?.biggestSubscriptionOfferDetailsToken()?.let { offerToken ->
+                offerToken.biggestPrice()?.let { detailPrice ->
+                    var realPrice = ""
+                    // If formatting fails, `realPrice` stays empty and the struck-through text
+                    // shows only the period.
+                    try {
+                        realPrice =
+                            getRealPrice(detailPrice.priceCurrencyCode, detailPrice.priceAmountMicros.toDouble())
 
-                        } catch(ignored: Exception) {}
-                        val pricePage = timePeriodPage(detailPrice,this)
-                        tvRealPrice.text = getString(R.string.only) + " " + getString(R.string.product_desc_bold, detailPrice.formattedPrice, "") + pricePage
-                        tvFake.text = getString(R.string.product_desc_bold, realPrice, pricePage)
-                    }
+                    } catch(ignored: Exception) {}
+                    val pricePage = timePeriodPage(detailPrice,this)
+                    tvRealPrice.text = getString(R.string.only) + " " + getString(R.string.product_desc_bold, detailPrice.formattedPrice, "") + pricePage
+                    tvFake.text = getString(R.string.product_desc_bold, realPrice, pricePage)
                 }
             }
         }
-        if (this is LifecycleOwner) {
-            isBillingClientConnectedFlow.asLiveData().observe(this) { isConnected ->
-                if (!isConnected) {
-                    Toast.makeText(this, getString(R.string.waiting_for_billing_connection), Toast.LENGTH_SHORT).show()
-                }
+        isBillingClientConnectedFlow.asLiveData().observe(this) { isConnected ->
+            if (!isConnected) {
+                Toast.makeText(this, getString(R.string.waiting_for_billing_connection), Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -271,7 +266,7 @@ class SaleOffHolidayActivity : AppCompatActivity(), BillingClientListener,Subscr
      * phase, yields an empty string.
      */
     private fun timePeriodPage(pricingPhase: ProductDetails.PricingPhase?, context: Context): String {
-        val price = when (pricingPhase?.billingPeriod) {
+        return when (pricingPhase?.billingPeriod) {
             "P1Y" -> context.getString(R.string.year)
             "P1M" -> context.getString(R.string.month)
             "P1W" -> context.getString(R.string.week)
@@ -279,6 +274,5 @@ class SaleOffHolidayActivity : AppCompatActivity(), BillingClientListener,Subscr
                 ""
             }
         }.lowercase()
-        return price
     }
 }
