@@ -35,7 +35,7 @@ object NativeAdConfig {
     }
 
     /**
-     * Same as getNativeNotiConfig: layout only, no ad unit id.
+     * Same as nativeNotiConfig: layout only, no ad unit id.
      */
     val nativeIntroConfig: Int get() {
         return if (ExperimentKonfig.isChangeNativeUiIntro) {
@@ -187,7 +187,7 @@ object NativeAdConfig {
 
     /**
      * The Dup getter returns the MF resource; the plain language id comes from
-     * getNativeLanguageConfig.
+     * nativeLanguageConfig.
      */
     val languageHighDupId: Int get() = R.string.ads_native_language_MF_id
 

@@ -56,7 +56,7 @@ abstract class MultiNative2FFragment<B :ViewBinding, T : BaseViewModel> : BaseFr
         }
         // The same closure runs now and on each auto-refresh tick, so every tick re-checks
         // subscription and shouldShowNativeAd().
-        val function:()->Unit = {
+        val showAd:()->Unit = {
             if (!viewModel.isSubscribed() && shouldShowNativeAd()) {
                 // An out-of-range position shows and loads nothing.
                 if (position >= 0 && position < adConfigs.size) {
@@ -71,8 +71,8 @@ abstract class MultiNative2FFragment<B :ViewBinding, T : BaseViewModel> : BaseFr
                 }
             }
         }
-        function()
-        startNativeAutoRefreshTimer(function)
+        showAd()
+        startNativeAutoRefreshTimer(showAd)
     }
 
     /**

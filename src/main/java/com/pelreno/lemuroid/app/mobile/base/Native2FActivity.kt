@@ -53,7 +53,7 @@ abstract class Native2FActivity<B : ViewBinding, T : BaseViewModel> : BaseActivi
     private fun configNativeAd() {
         // Passed to the refresh timer too, so each tick re-checks subscription and
         // shouldShowNativeAd() before showing anything.
-        val function:()->Unit = {
+        val showAd:()->Unit = {
             if (!viewModel.isSubscribed() && shouldShowNativeAd()) {
                 val readyNativeAd = getAvailableNativeAd()
                 if (readyNativeAd != null) {
@@ -65,8 +65,8 @@ abstract class Native2FActivity<B : ViewBinding, T : BaseViewModel> : BaseActivi
                 }
             }
         }
-        function()
-        startNativeAutoRefreshTimer(function)
+        showAd()
+        startNativeAutoRefreshTimer(showAd)
     }
 
     /**

@@ -68,7 +68,7 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
     private val adsTopAdapter by lazy {
         NativeAdsListLargeAdapter(
             nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first,
-            loadAd = { view, item, position ->
+            loadAd = { view, _, position ->
                 loadListNativeAd(
                     viewNativeAd = view,
                     adId = NativeAdConfig.nativeHomeConfig.second,
@@ -81,7 +81,7 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
     private val adsBottomAdapter by lazy {
         NativeAdsListLargeAdapter(
             nativeLayoutRes = NativeAdConfig.nativeHomeConfig.first,
-            loadAd = { view, item, position ->
+            loadAd = { view, _, position ->
                 loadListNativeAd(
                     viewNativeAd = view,
                     adId = NativeAdConfig.nativeHomeConfig.second,
@@ -134,13 +134,13 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
     /**
      * Does nothing when the host activity is not a MainActivity.
      */
-    internal fun onClick(it: Game) {
+    internal fun onClick(game: Game) {
         (activity as? MainActivity)?.let { activity ->
             AppUtils.onGamePlay(
                 activity = activity,
                 launcher = activity.subscriptionResultLauncher,
                 gameInteractor = gameInteractor,
-                game = it
+                game = game
             )
         }
     }
@@ -209,13 +209,13 @@ class HomeNewFragment : Hilt_HomeNewFragment<FragmentHomeNewBinding, HomeNewVM>(
             }
         }
         // Only one of the two ad cards can be visible, chosen by the same top/bottom flag. Both
-        // are hidden for subscribers.
-        viewModel.adFreeState.asLiveData().observe(viewLifecycleOwner) { isSubscribe ->
+        // are hidden for ad-free users.
+        viewModel.adFreeState.asLiveData().observe(viewLifecycleOwner) { isAdFree ->
             binding.apply {
                 cvNativeTop.isVisible =
-                    ExperimentKonfig.isShowHomeNativeTop && !isSubscribe
+                    ExperimentKonfig.isShowHomeNativeTop && !isAdFree
                 cvNativeBottom.isVisible =
-                    !ExperimentKonfig.isShowHomeNativeTop && !isSubscribe
+                    !ExperimentKonfig.isShowHomeNativeTop && !isAdFree
             }
         }
     }

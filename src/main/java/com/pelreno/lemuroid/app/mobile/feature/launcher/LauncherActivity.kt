@@ -244,13 +244,13 @@ class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherV
                     cancelCountdown()
                     isStopTimer = true
                     checkToShowInapp {
-                        showOpenInterstitialHighAd(::preloadNative) { check ->
-                            isFirstAdsShow = check
+                        showOpenInterstitialHighAd(::preloadNative) { isShown ->
+                            isFirstAdsShow = isShown
                             hasTriedHighAd = true
                             // When the ad was not shown, the countdown starts again, without
                             // another try of the high ad, so the duplicate ad or the end follows.
-                            isStopTimer = check
-                            if (check) {
+                            isStopTimer = isShown
+                            if (isShown) {
                                 startLanguageActivity()
                             } else {
                                 createTimer()
@@ -273,9 +273,9 @@ class LauncherActivity : Hilt_LauncherActivity<ActivityLauncherBinding,LauncherV
                         // The duplicate ad is shown only if the first high ad never showed.
                         if (!isFirstAdsShow)
                             checkToShowInapp {
-                                showOpenInterstitialHighDupAd(::preloadNative) { check ->
-                                    isStopTimer = check
-                                    if (check) {
+                                showOpenInterstitialHighDupAd(::preloadNative) { isShown ->
+                                    isStopTimer = isShown
+                                    if (isShown) {
                                         startLanguageActivity()
                                     }
                                 }

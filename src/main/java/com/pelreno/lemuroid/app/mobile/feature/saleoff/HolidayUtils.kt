@@ -39,12 +39,12 @@ object HolidayUtils {
 
 
         // 🎄 Christmas
-        val choirmasEnd = LocalDate.of(year, 12, 25)
+        val christmasEnd = LocalDate.of(year, 12, 25)
 
-        val choirmasStartRemoteConfig = choirmasEnd.minusDays(10)
+        val christmasStartRemoteConfig = christmasEnd.minusDays(10)
 
-        val choirmasEndRemoteConfig = choirmasEnd.plusDays(1)
-        if (today >= choirmasStartRemoteConfig && today <= choirmasEndRemoteConfig) {
+        val christmasEndRemoteConfig = christmasEnd.plusDays(1)
+        if (today >= christmasStartRemoteConfig && today <= christmasEndRemoteConfig) {
             return HolidayType.CHRISTMAS
         }
 

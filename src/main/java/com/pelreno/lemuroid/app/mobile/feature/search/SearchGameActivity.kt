@@ -133,9 +133,9 @@ class SearchGameActivity :
             // Returning true consumes every touch on the root. A tap outside the search field
             // hides the keyboard and drops focus.
             root.setOnTouchListener { _, _ ->
-                val inputmethodManager =
+                val inputMethodManager =
                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                inputmethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
+                inputMethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
                 currentFocus?.clearFocus()
                 true
             }

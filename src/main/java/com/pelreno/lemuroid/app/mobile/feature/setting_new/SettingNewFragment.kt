@@ -127,15 +127,15 @@ class SettingNewFragment :
 
         binding.tvStopScan.safeClickListener { stopRescanLibrary() }
 
-        binding.switchAutoSaveState.setOnCheckedChangeListener { _, b ->
-            viewModel.autoSavePreferences.set(b)
+        binding.switchAutoSaveState.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.autoSavePreferences.set(isChecked)
         }
 
-        binding.switchHDMode.setOnCheckedChangeListener { _, b ->
-            viewModel.hdModePreferences.set(b)
+        binding.switchHDMode.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.hdModePreferences.set(isChecked)
             // In HD mode the display filter rows are hidden, and they come back when it is
             // switched off.
-            if (b) {
+            if (isChecked) {
                 binding.tvDisplayFilter.gone()
                 binding.tvDisplayFilterValue.gone()
             } else {
@@ -154,8 +154,8 @@ class SettingNewFragment :
             context?.showSinglePicker(
                 resources.getString(R.string.display_filter),
                 filterDisplayNameList,
-                { selectFactor ->
-                    viewModel.displayFilterPreferences.set(filterValuesList[selectFactor])
+                { selectedIndex ->
+                    viewModel.displayFilterPreferences.set(filterValuesList[selectedIndex])
                 },
                 filterDisplayNameList.indexOf(displayFilterText),
             )
@@ -170,8 +170,8 @@ class SettingNewFragment :
             context?.showSinglePicker(
                 getString(R.string.setting_vibrate_on_touch),
                 filterDisplayNameList,
-                { selectFactor ->
-                    viewModel.vibratePreferences.set(filterValuesList[selectFactor])
+                { selectedIndex ->
+                    viewModel.vibratePreferences.set(filterValuesList[selectedIndex])
                 },
                 filterDisplayNameList.indexOf(displayFilterText),
             )
@@ -201,8 +201,8 @@ class SettingNewFragment :
                 requireActivity().startActivity(intent)
             }
         }
-        binding.switchDeleteMode.setOnCheckedChangeListener { _, b ->
-            PrefManager.deleteFileGame = b
+        binding.switchDeleteMode.setOnCheckedChangeListener { _, isChecked ->
+            PrefManager.deleteFileGame = isChecked
         }
     }
 

@@ -129,10 +129,10 @@ class GameBySystemActivity :
     }
 
     private fun bindVM() {
-        val systemIdBundle = intent.extras?.getStringArray("dbNames")?.toList()
+        val systemIds = intent.extras?.getStringArray("dbNames")?.toList()
         // Without the "dbNames" array there is nothing to query, so the screen closes without
         // binding anything.
-        if (systemIdBundle == null) {
+        if (systemIds == null) {
             finish()
         } else {
             // The collector starts before systemIds is set below, so the first list built from the
@@ -140,7 +140,7 @@ class GameBySystemActivity :
             launchOnState(Lifecycle.State.RESUMED) {
                 viewModel.games.collect { gameBySystemAdapter.submitData(it) }
             }
-            viewModel.systemIds.value = systemIdBundle
+            viewModel.systemIds.value = systemIds
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Collection stops below STARTED and resumes on each start, so the ad
